@@ -132,15 +132,17 @@ public class GameActivity extends SchafkopfActivity
                 String art = (String) artSpinner.getSelectedItem();
                 String farbe = (String) farbenSpinner.getSelectedItem();
 
-                // Solo requires a colour.
-                if (Spiel.SPIELART_SOLO.equals(art) && Karte.FARBLOS.equalsIgnoreCase(farbe))
+                // Solo requires a colour. Only the player's own choice is checked; the hidden
+                // spinners do not apply to the computer's game.
+                boolean spielerWaehlt = artSpinner.getVisibility() == View.VISIBLE;
+                if (spielerWaehlt && Spiel.SPIELART_SOLO.equals(art) && Karte.FARBLOS.equalsIgnoreCase(farbe))
                 {
                     new AlertDialog.Builder(activity)
                             .setTitle("ung\u00fcltige Auswahl")
                             .setMessage("Die Auswahl " + art + " und " + farbe + " ist nicht zul\u00e4ssig.")
                             .setPositiveButton("OK", null).show();
                 }
-                else if (!spielumgebung.getFarbwenzErlaubt() && Spiel.SPIELART_WENZ.equals(art)
+                else if (spielerWaehlt && !spielumgebung.getFarbwenzErlaubt() && Spiel.SPIELART_WENZ.equals(art)
                         && !Karte.FARBLOS.equalsIgnoreCase(farbe))
                 {
                     new AlertDialog.Builder(activity).setTitle("ung\u00fcltige Auswahl")

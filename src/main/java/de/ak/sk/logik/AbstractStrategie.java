@@ -368,11 +368,11 @@ public abstract class AbstractStrategie implements StrategieApi {
 
 			// No suit holds two plain cards. The choice goes to the suit of the plain card with
 			// the most points, where in a Wenz an Ober counts as plain. Failing that, it is the
-			// suit of the last As seen.
+			// suit of the last As seen, and with neither the preset suit.
 			if (max2 <= 1) {
 
 				int hoechsterWert = -1;
-				String asfarbe = null;
+				String asfarbe = farbenart;
 				String farbe = null;
 
 				for (int i = 0; i < anzahlKarten; i++) {

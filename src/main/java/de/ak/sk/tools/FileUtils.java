@@ -6,11 +6,12 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 
 public class FileUtils {
@@ -46,10 +47,11 @@ public class FileUtils {
     public static void schreibeTextDatei(File datei, String daten)
             throws IOException {
 
-        FileWriter writer = null;
+        Writer writer = null;
         try {
-            // false overwrites any existing content instead of appending.
-            writer = new FileWriter(datei, false);
+            // false overwrites any existing content instead of appending. Encoded as ISO-8859-1,
+            // the charset that leseZeilenAusTextdatei reads.
+            writer = new OutputStreamWriter(new FileOutputStream(datei, false), "ISO-8859-1");
             writer.write(daten);
         } finally {
             if (writer != null) {
