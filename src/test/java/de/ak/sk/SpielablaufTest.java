@@ -116,7 +116,9 @@ public class SpielablaufTest {
         boolean schwarz = (gewonnen ? spiel.getSticheComputer() : spiel.getStichePlayer()) == 0;
         assertEquals(schwarz, meldung.contains("'Schwarz'"));
         boolean schneider = meldung.contains("'Schneider'");
-        assertEquals(!schwarz && (gewonnen ? computer : spieler) < 30, schneider);
+        int verlierer = gewonnen ? computer : spieler;
+        // at exactly 30 only the side that chose the game is Schneider
+        assertEquals(!schwarz && (verlierer < 30 || verlierer == 30 && gewonnen != spiel.isPlayerstarts()), schneider);
 
         ende.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
