@@ -14,7 +14,6 @@ import de.ak.sk.logik.SpielErgebnisse;
 import de.ak.sk.tools.FileUtils;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +52,7 @@ public class ErgebnisseActivityTest {
         assertEquals("Anzahl der fertig gespielten Spiele=0", wert(erg, 0));
         assertEquals("Anzahl gewonnene Spiele=0", wert(erg, 3));
         assertEquals("davon Schneider=0", wert(erg, 8));
-        assertEquals(new SpielErgebnisse().toString(), new String(Files.readAllBytes(datei.toPath()), "ISO-8859-1"));
+        assertEquals(new SpielErgebnisse().toString(), GameActivityTest.gespeicherteErgebnisse(erg));
 
         erg.findViewById(R.id.zurueck).performClick();
         assertTrue(erg.isFinishing());

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -82,8 +83,8 @@ public class GameActivityTest {
         return ((TextView) game.findViewById(R.id.beginnheader)).getText().toString();
     }
 
-    static String gespeicherteErgebnisse(GameActivity game) throws Exception {
-        File datei = new File(game.getExternalFilesDir(null), SchafkopfActivity.ERGEBNIS_DATEINAME);
+    static String gespeicherteErgebnisse(Activity activity) throws Exception {
+        File datei = new File(activity.getExternalFilesDir(null), SchafkopfActivity.ERGEBNIS_DATEINAME);
         return new String(Files.readAllBytes(datei.toPath()), "ISO-8859-1");
     }
 

@@ -26,11 +26,15 @@ public class SpielTest {
         throw new IllegalArgumentException(farbe + figur);
     }
 
+    /** The card named as "Farbe figur". */
+    static Karte karte(Spiel spiel, String name) {
+        return karte(spiel, name.split(" ")[0], name.split(" ")[1]);
+    }
+
     /** Lays the given cards, as "Farbe figur", on the front stack, the last one repeated to fill it. */
     static void vorne(Spiel spiel, Karte[] stapel, String... karten) {
         for (int i = 0; i < stapel.length; i++) {
-            String[] teile = karten[Math.min(i, karten.length - 1)].split(" ");
-            stapel[i] = karte(spiel, teile[0], teile[1]);
+            stapel[i] = karte(spiel, karten[Math.min(i, karten.length - 1)]);
         }
     }
 
@@ -115,8 +119,8 @@ public class SpielTest {
 
     /** Who takes the trick when the computer has led ausspiel and the player answers antwort. */
     private static boolean spielerSiegt(Spiel spiel, String ausspiel, String antwort) {
-        spiel.setComputerSelectedKarte(karte(spiel, ausspiel.split(" ")[0], ausspiel.split(" ")[1]));
-        spiel.setPlayerSelectedKarte(karte(spiel, antwort.split(" ")[0], antwort.split(" ")[1]));
+        spiel.setComputerSelectedKarte(karte(spiel, ausspiel));
+        spiel.setPlayerSelectedKarte(karte(spiel, antwort));
         spiel.ermittleSieger();
         return spiel.isPlayers_time();
     }

@@ -25,7 +25,7 @@ public class StrategieTest {
     /** The computer's answer to the player's lead, with the computer's front cards given. */
     private static Karte antwort(StrategieApi strategie, Spiel spiel, String ausspiel, String... hand) {
         vorne(spiel, spiel.getComputerSet1(), hand);
-        spiel.setPlayerSelectedKarte(karte(spiel, ausspiel.split(" ")[0], ausspiel.split(" ")[1]));
+        spiel.setPlayerSelectedKarte(karte(spiel, ausspiel));
         spiel.setPlayers_time(false);
         strategie.ermittleAntwortkarte(spiel);
         return spiel.getComputerSelectedKarte();
