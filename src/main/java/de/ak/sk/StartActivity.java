@@ -61,8 +61,13 @@ public class StartActivity extends Activity
 	{
 		int id = item.getItemId();
 
-		// noinspection SimplifiableIfStatement
-		if (id == R.id.action_settings) { return true; }
+		if (id == R.id.action_settings)
+		{
+			Intent einstellungsIntent = new Intent(this, EinstellungenActivity.class);
+			einstellungsIntent.putExtra(TitleView.KEY_PROPERTIES, umgebung);
+			startActivityForResult(einstellungsIntent, REQUEST_ID);
+			return true;
+		}
 
 		return super.onOptionsItemSelected(item);
 	}

@@ -210,4 +210,36 @@ public class SpielablaufTest {
         spiel.setComputerSelectedKarte(spiel.getComputerSet1()[ausspiel]);
         pruefeAbgelehnt(starteNachAusspiel(spiel), andere, farbe, "Es mu\u00df ein Gras zugegeben werden.");
     }
+
+    @Test
+    public void tippenNachGewonnenemStichWartetAufDieVerzoegerung() {
+        Spiel spiel;
+        int ausspiel, trumpf;
+        do {
+            spiel = new Spiel(false);
+            spiel.setzeSpielInfos(Karte.HERZ, Spiel.SPIELART_SOLO, false);
+            ausspiel = vorne(spiel.getComputerSet1(), Karte::isTrumpf);
+            Karte aus = ausspiel < 0 ? null : spiel.getComputerSet1()[ausspiel];
+            trumpf = aus == null ? -1 : vorne(spiel.getPlayerSet1(), k -> k.isTrumpf() && k.getLevelHoehe() > aus.getLevelHoehe());
+        } while (trumpf < 0);
+        spiel.setComputerSelectedKarte(spiel.getComputerSet1()[ausspiel]);
+        SchafkopfView2 view = starteNachAusspiel(spiel);
+        spiel = view.getSpiel();
+        Karte stich = spiel.getPlayerKarte(trumpf);
+        assertNull(spieleKarte(view, trumpf));
+        int punkte = spiel.getPunktePlayer();
+        assertEquals(1, spiel.getStichePlayer());
+
+        int andere = (trumpf + 1) % 4;
+        assertNull(spieleKarte(view, andere));
+        assertSame(stich, spiel.getPlayerSelectedKarte());
+        assertEquals(punkte, spiel.getPunktePlayer());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(2, spiel.getGespielteKarten());
+        assertNull(spieleKarte(view, andere));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(4, spiel.getGespielteKarten());
+        assertEquals(2, spiel.getStichePlayer() + spiel.getSticheComputer());
+    }
 }

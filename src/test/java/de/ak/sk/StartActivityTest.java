@@ -86,4 +86,19 @@ public class StartActivityTest {
         assertEquals(kopie.getAbsolutePath(), pdf.getData().getPath());
         assertTrue(new String(Files.readAllBytes(kopie.toPath()), "ISO-8859-1").startsWith("%PDF"));
     }
+
+    @Test
+    public void menueEinstellungenOeffnetEinstellungenMitAktuellenDaten() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        SpieleUmgebung geaendert = new SpieleUmgebung();
+        geaendert.setSekundenSpielverzoegerung(5);
+        start.onActivityResult(StartActivity.REQUEST_ID, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(EinstellungenActivity.RETURN_KEY, geaendert));
+
+        assertTrue(shadowOf(start).clickMenuItem(R.id.action_settings));
+        org.robolectric.shadows.ShadowActivity.IntentForResult einstellungen = shadowOf(start).getNextStartedActivityForResult();
+        assertEquals(EinstellungenActivity.class.getName(), einstellungen.intent.getComponent().getClassName());
+        assertEquals(1, einstellungen.requestCode);
+        assertEquals(5, ((SpieleUmgebung) einstellungen.intent.getSerializableExtra(TitleView.KEY_PROPERTIES)).getSekundenSpielverzoegerung());
+    }
 }

@@ -206,10 +206,12 @@ public class SchafkopfView2 extends AbstractSchafkopfView {
 									     handler.postDelayed(runnable, getSpielgeschwindigkeit()); 
 				
 									} else {
-										// Spieler ist Sieger
+										// Spieler ist Sieger; false during the delay, as in playerKarteAusgewaehlt
+										spiel.setPlayers_time(false);
 										Runnable runnable = new Runnable() {
 									         @Override
 									         public void run() {
+									        	spiel.setPlayers_time(true);
 									        	spiel.beendeZug();
 									        	if(!spiel.isSpielbeendet()){
 									     		     invalidate(); 
