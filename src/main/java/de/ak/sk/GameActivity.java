@@ -153,7 +153,7 @@ public class GameActivity extends SchafkopfActivity
                 {
                     // Spinner visibility is set in onStart and marks whether the player or the
                     // computer chooses the game.
-                    if (artSpinner.getVisibility() == View.VISIBLE)
+                    if (spielerWaehlt)
                     {
                         // Spiel selbst setzen
                         gView.getSpiel().setzeSpielInfos(farbe, art, true);
