@@ -66,7 +66,8 @@ public class GameActivity extends SchafkopfActivity
 
     /**
      * Tells whether the last game returned a result. When it is false in onStart, the previous
-     * game is counted as aborted.
+     * game is counted as aborted. Since Android 9 the result arrives after onStart, and the
+     * results it brings replace that count.
      */
     private boolean rueckmeldungseingang = false;
 
@@ -173,6 +174,8 @@ public class GameActivity extends SchafkopfActivity
                     gameIntent.putExtra(TitleView.KEY_PROPERTIES, spielumgebung);
                     gameIntent.putExtra(KEY_ERGEBNISSE, spielErgebnisse);
 
+                    // Only a result from this game sets the flag again.
+                    rueckmeldungseingang = false;
                     ((Activity) activity).startActivityForResult(gameIntent, REQUEST_ID);
                 }
             }
@@ -251,8 +254,10 @@ public class GameActivity extends SchafkopfActivity
         {
             rueckmeldungseingang = true;
             // With RESULT_OK, data must carry the results under RETURN_KEY_ERG. They replace the
-            // local object.
+            // local object, but keep who starts the game that onStart may already have prepared.
+            boolean letzterSpielStartPlayer = spielErgebnisse.getLetzterSpielStartPlayer();
             spielErgebnisse = (SpielErgebnisse) data.getSerializableExtra(RETURN_KEY_ERG);
+            spielErgebnisse.setLetzterSpielStartPlayer(letzterSpielStartPlayer);
         }
     }
 }

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -69,14 +70,27 @@ public class GameActivityTest {
             return null;
         }
         controller.pause().stop();
+        aufruf.intent = ueberParcel(aufruf.intent);
         return aufruf;
     }
 
-    /** The platform's order on return: the result first, then onRestart, onStart and onResume. */
+    /** A copy, as the platform hands intents between activities: through a parcel. */
+    private static Intent ueberParcel(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent kopie = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return kopie;
+    }
+
+    /** The platform's order on return since Android 9: onRestart and onStart, then the result, then onResume. */
     static void zurueck(ActivityController<GameActivity> controller, Intent aufruf, GameActivity2 spiel) {
         assertTrue(spiel.isFinishing());
-        shadowOf(controller.get()).receiveResult(aufruf, shadowOf(spiel).getResultCode(), shadowOf(spiel).getResultIntent());
-        controller.restart().resume();
+        controller.restart();
+        Intent daten = shadowOf(spiel).getResultIntent();
+        shadowOf(controller.get()).receiveResult(aufruf, shadowOf(spiel).getResultCode(), daten == null ? null : ueberParcel(daten));
+        controller.resume();
     }
 
     static String kopf(GameActivity game) {

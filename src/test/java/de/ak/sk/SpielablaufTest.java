@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -124,10 +125,16 @@ public class SpielablaufTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         zurueck(controller, aufruf.intent, activity);
+        // the next game is left unfinished
+        aufruf = ok(controller);
+        activity = Robolectric.buildActivity(GameActivity2.class, aufruf.intent).setup().get();
+        activity.onBackPressed();
+        zurueck(controller, aufruf.intent, activity);
         controller.pause().stop().destroy();
 
         SpielErgebnisse erwartet = new SpielErgebnisse();
         erwartet.setzteSpielBeendet(gewonnen, schneider, schwarz);
+        erwartet.setAbgebrocheneSpiele(1);
         // leaving undoes the turn that onStart set for the next, unplayed game
         erwartet.setLetzterSpielStartPlayer(!spielerWaehlt);
         assertEquals(erwartet.toString(), gespeicherteErgebnisse(controller.get()));
@@ -135,7 +142,7 @@ public class SpielablaufTest {
 
     @Test
     public void anfaengerLangesBlattSpielerSpieltAus() throws Exception {
-        ganzesSpiel(umgebung("immer Spieler", "Anfänger", false), true);
+        ganzesSpiel(umgebung("abwechselnd", "Anfänger", false), true);
     }
 
     @Test
@@ -150,13 +157,28 @@ public class SpielablaufTest {
         ganzesSpiel(umgebung("immer Computer", "Experte", false), false);
     }
 
-    /** GameActivity2 as GameActivity starts it, for a game in which the computer has led. */
-    private static SchafkopfView2 starteNachAusspiel(Spiel spiel) {
+    /** GameActivity2 as GameActivity starts it, for the given game. */
+    private static SchafkopfView2 starteGameActivity2(Spiel spiel) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity2.class)
                 .putExtra(GameActivity.KEY_SPIEL, spiel)
                 .putExtra(TitleView.KEY_PROPERTIES, new SpieleUmgebung())
                 .putExtra(GameActivity.KEY_ERGEBNISSE, new SpielErgebnisse());
         return (SchafkopfView2) inhalt(Robolectric.buildActivity(GameActivity2.class, intent).setup().get());
+    }
+
+    @Test
+    @Config(qualifiers = "w325dp")
+    public void kurzesBlattHatKeineVierteSpalte() {
+        Spiel spiel = new Spiel(true);
+        spiel.setzeSpielInfos(Karte.HERZ, Spiel.SPIELART_SOLO, true);
+        SchafkopfView2 view = starteGameActivity2(spiel);
+        spiel = view.getSpiel();
+        // right of the third column, where the long game has its fourth
+        int x = view.getWidth() - 1;
+        assertTrue(x > view.getWidth() / 10 * 10);
+        tippe(view, x, view.getHeight() / 16 * 11);
+        tippe(view, x, view.getHeight() / 16 * 14);
+        assertNull(spiel.getPlayerSelectedKarte());
     }
 
     /** The first of the front cards that passes the test, or -1. */
@@ -197,7 +219,7 @@ public class SpielablaufTest {
             farbe = vorne(spiel.getPlayerSet1(), k -> !k.isTrumpf());
         } while (ausspiel < 0 || trumpf < 0 || farbe < 0);
         spiel.setComputerSelectedKarte(spiel.getComputerSet1()[ausspiel]);
-        pruefeAbgelehnt(starteNachAusspiel(spiel), farbe, trumpf, "Es mu\u00df ein Trumpf zugegeben werden.");
+        pruefeAbgelehnt(starteGameActivity2(spiel), farbe, trumpf, "Es mu\u00df ein Trumpf zugegeben werden.");
 
         int andere;
         do {
@@ -208,7 +230,7 @@ public class SpielablaufTest {
             andere = vorne(spiel.getPlayerSet1(), k -> !k.getFarbe().equals(Karte.GRAS) || k.isTrumpf());
         } while (ausspiel < 0 || farbe < 0 || andere < 0);
         spiel.setComputerSelectedKarte(spiel.getComputerSet1()[ausspiel]);
-        pruefeAbgelehnt(starteNachAusspiel(spiel), andere, farbe, "Es mu\u00df ein Gras zugegeben werden.");
+        pruefeAbgelehnt(starteGameActivity2(spiel), andere, farbe, "Es mu\u00df ein Gras zugegeben werden.");
     }
 
     @Test
@@ -223,7 +245,7 @@ public class SpielablaufTest {
             trumpf = aus == null ? -1 : vorne(spiel.getPlayerSet1(), k -> k.isTrumpf() && k.getLevelHoehe() > aus.getLevelHoehe());
         } while (trumpf < 0);
         spiel.setComputerSelectedKarte(spiel.getComputerSet1()[ausspiel]);
-        SchafkopfView2 view = starteNachAusspiel(spiel);
+        SchafkopfView2 view = starteGameActivity2(spiel);
         spiel = view.getSpiel();
         Karte stich = spiel.getPlayerKarte(trumpf);
         assertNull(spieleKarte(view, trumpf));

@@ -154,7 +154,7 @@ public class SchafkopfView2 extends AbstractSchafkopfView {
 			case MotionEvent.ACTION_UP: 
 				
 				// Hit zones use exclusive bounds: rows 10 to 12 and 13 to 15, columns 1 to 3, 4 to
-				// 6, 7 to 9 and 10 to 12; taps on edges or gaps are ignored.
+				// 6, 7 to 9 and, without kurzes Blatt, 10 to 12; taps on edges or gaps are ignored.
 				if(y >= hightAbschnitt*10 && ((hightAbschnitt*10 < y && y < hightAbschnitt*12) || (hightAbschnitt*13 < y && y <hightAbschnitt*15))){
 				// Spielerkartenhand angeklickt
 					int karteZeile=1;
@@ -163,7 +163,7 @@ public class SchafkopfView2 extends AbstractSchafkopfView {
 					if(widthAbschnitt < x && x < widthAbschnitt*3 ) karteSpalte=1;
 					else if(widthAbschnitt*4 < x && x < widthAbschnitt*6 ) karteSpalte=2;
 					else if(widthAbschnitt*7 < x && x < widthAbschnitt*9 ) karteSpalte=3;
-					else if(widthAbschnitt*10 < x && x < widthAbschnitt*12 ) karteSpalte=4;
+					else if(!this.spiel.isKurzesBlatt() && widthAbschnitt*10 < x && x < widthAbschnitt*12 ) karteSpalte=4;
 					
 					if(karteSpalte > 0){
 						boolean isOK=setzePlayerCard(karteZeile, karteSpalte);
