@@ -106,7 +106,7 @@ public class ErgebnisseActivity extends SchafkopfActivity
 
         // create a new TextView object for value
         TextView tvval = new TextView(this);
-        tvkey.setId(rowcounter);
+        tvval.setId(rowcounter);
         tvval.setText(val);
         tvval.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         tr.addView(tvval);

@@ -143,14 +143,14 @@ public class TitleView extends View {
 					}
 				}
 
-				if ((X > (screenW - einstellugenButton.getWidth()) / 2) && (X < ((screenW - ergebnisseButton.getWidth()) / 2) + ergebnisseButton.getWidth())) {
+				if ((X > (screenW - ergebnisseButton.getWidth()) / 2) && (X < ((screenW - ergebnisseButton.getWidth()) / 2) + ergebnisseButton.getWidth())) {
 					if ((Y > (int) (screenH * 0.8)) && (Y < ((int) (screenH * 0.8)) + ergebnisseButton.getHeight())) {
 						ergebnisseButtonPressed = true;
 					}
 				}
 
-				if ((X > (screenW - einstellugenButton.getWidth()) / 2) && (X < ((screenW - einstellugenButton.getWidth()) / 2) + einstellugenButton.getWidth())) {
-					if ((Y > (int) (screenH * 0.9)) && (Y < ((int) (screenH * 0.9)) + einstellugenButton.getHeight())) {
+				if ((X > (screenW - beschreibungButton.getWidth()) / 2) && (X < ((screenW - beschreibungButton.getWidth()) / 2) + beschreibungButton.getWidth())) {
+					if ((Y > (int) (screenH * 0.9)) && (Y < ((int) (screenH * 0.9)) + beschreibungButton.getHeight())) {
 						beschreibungButtonPressed = true;
 					}
 				}

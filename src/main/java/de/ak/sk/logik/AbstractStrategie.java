@@ -319,7 +319,7 @@ public abstract class AbstractStrategie implements StrategieApi {
 
 		// The checks run in order and later ones overwrite earlier results, so reordering changes
 		// the chosen game.
-		if (anzahlOber < 2 && !farbwenzerlaubt 
+		if (anzahlOber == 0 && !farbwenzerlaubt 
 			&& anzahlUnter > 0 && anzahlAsse > 0) {
 
 			spielart = "Wenz";

@@ -59,9 +59,9 @@ public class AusspielEinschaetzung implements Comparable {
 	@Override
 	public int compareTo(Object another) {
 		
-		// Returns 1 when this card has more points, or equal points and a higher level, and -1
-		// otherwise. Ascending order therefore puts low-point cards first. Any other type throws
-		// ClassCastException.
+		// Returns 1 when this card has more points, or equal points and a higher level, 0 when both
+		// are equal, and -1 otherwise. Ascending order therefore puts low-point cards first. Any
+		// other type throws ClassCastException.
 		int i = 1;
 		AusspielEinschaetzung andereEinschaetzung = (AusspielEinschaetzung) another;
 		
@@ -75,8 +75,10 @@ public class AusspielEinschaetzung implements Comparable {
 		} else {
 			if (karte.getLevelHoehe() > andereEinschaetzung.getKarte().getLevelHoehe()) {
 				i = 1;
-			} else {
+			} else if (karte.getLevelHoehe() < andereEinschaetzung.getKarte().getLevelHoehe()) {
 				i = -1;
+			} else {
+				i = 0;
 			}
 
 		}

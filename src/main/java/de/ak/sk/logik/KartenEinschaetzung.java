@@ -52,8 +52,8 @@ public class KartenEinschaetzung implements Comparable {
 
 	/**
 	 * Sorts ascending by punktedifferenz. On a tie, the one with kannschlagen ranks higher. If
-	 * still tied, the one with the lower or equal level ranks lower. Never returns 0: two fully
-	 * equal estimates each compare as -1.
+	 * still tied, the one with the lower level ranks lower, and two fully equal estimates compare
+	 * as 0.
 	 */
 	@Override
 	public int compareTo(Object another) {
@@ -74,8 +74,10 @@ public class KartenEinschaetzung implements Comparable {
 				}
 
 				// bei gleicher Einschätzung entscheidet die Levelhöhe
-				if (karte.getLevelHoehe() <= andereEinschaetzung.getKarte()	.getLevelHoehe()) {
+				if (karte.getLevelHoehe() < andereEinschaetzung.getKarte()	.getLevelHoehe()) {
 					i = -1;
+				} else if (karte.getLevelHoehe() == andereEinschaetzung.getKarte().getLevelHoehe()) {
+					i = 0;
 				}
 			}
 

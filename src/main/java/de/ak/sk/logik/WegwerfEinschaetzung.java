@@ -57,8 +57,8 @@ public class WegwerfEinschaetzung implements Comparable {
 
     /**
      * Vergleicht zuerst die Punkte der Karten, bei gleichen Punkten die Levelhoehe.
-     * Gibt -1 zurueck, wenn meine Karte leichter oder gleichwertig ist wie die andere Karte,
-     * sonst 1.
+     * Gibt -1 zurueck, wenn meine Karte leichter ist als die andere Karte, 0 wenn sie
+     * gleichwertig ist, sonst 1.
      *
      * @see java.lang.Comparable#compareTo(java.lang.Object)
      */
@@ -76,11 +76,12 @@ public class WegwerfEinschaetzung implements Comparable {
                 ergebnis = -1;
             } else {
 
-                // Reached only with equal points; equal level also yields -1, so this method never
-                // returns 0.
-                if (karte.getLevelHoehe() <= andereEinschaetzung.getKarte().getLevelHoehe()) {
-                    // Punkte gleich, Level geringer oder gleich
+                // Reached only with equal points; equal level yields 0.
+                if (karte.getLevelHoehe() < andereEinschaetzung.getKarte().getLevelHoehe()) {
+                    // Punkte gleich, Level geringer
                     ergebnis = -1;
+                } else if (karte.getLevelHoehe() == andereEinschaetzung.getKarte().getLevelHoehe()) {
+                    ergebnis = 0;
                 }
             }
         }

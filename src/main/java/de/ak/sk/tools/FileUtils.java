@@ -25,16 +25,15 @@ public class FileUtils {
             reader = new BufferedReader(inputStreamReader);
             String zeile;
             ArrayList<String> alleValues = new ArrayList<String>();
-            while (reader.ready()) {
+            while ((zeile = reader.readLine()) != null) {
                 try {
-                    zeile = reader.readLine();
                     // Skips blank lines and lines starting with # after trimming; kept lines are
                     // stored untrimmed.
                     if (zeile.trim().length() != 0 && !zeile.trim().startsWith("#")) {
                         alleValues.add(zeile);
                     }
                 } catch (Exception e) {
-                    // A failing line is printed and skipped; reading continues.
+                    // A line that fails here is printed and skipped; reading continues.
                     e.printStackTrace();
                 }
             }
