@@ -93,6 +93,14 @@ public class GameActivityTest {
         controller.resume();
     }
 
+    /** Presses OK, leaves the game that starts with Back and returns to the game choice. */
+    static void brichAb(ActivityController<GameActivity> controller) {
+        ShadowActivity.IntentForResult aufruf = ok(controller);
+        GameActivity2 spiel = Robolectric.buildActivity(GameActivity2.class, aufruf.intent).setup().get();
+        spiel.onBackPressed();
+        zurueck(controller, aufruf.intent, spiel);
+    }
+
     static String kopf(GameActivity game) {
         return ((TextView) game.findViewById(R.id.beginnheader)).getText().toString();
     }
@@ -160,16 +168,10 @@ public class GameActivityTest {
         GameActivity game = controller.get();
         assertEquals("Bitte Spiel und Farbe ausw\u00e4hlen.", kopf(game));
         waehle(game, 0, 3);
-        ShadowActivity.IntentForResult aufruf = ok(controller);
-        GameActivity2 spiel = Robolectric.buildActivity(GameActivity2.class, aufruf.intent).setup().get();
-        spiel.onBackPressed();
-        zurueck(controller, aufruf.intent, spiel);
+        brichAb(controller);
 
         assertTrue(kopf(game).startsWith("Computer w\u00e4hlt "));
-        aufruf = ok(controller);
-        spiel = Robolectric.buildActivity(GameActivity2.class, aufruf.intent).setup().get();
-        spiel.onBackPressed();
-        zurueck(controller, aufruf.intent, spiel);
+        brichAb(controller);
         assertEquals("Bitte Spiel und Farbe ausw\u00e4hlen.", kopf(game));
 
         controller.pause().stop().destroy();

@@ -1,5 +1,6 @@
 package de.ak.sk;
 
+import static de.ak.sk.GameActivityTest.brichAb;
 import static de.ak.sk.GameActivityTest.gespeicherteErgebnisse;
 import static de.ak.sk.GameActivityTest.ok;
 import static de.ak.sk.GameActivityTest.starteSpielauswahl;
@@ -126,10 +127,7 @@ public class SpielablaufTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         zurueck(controller, aufruf.intent, activity);
         // the next game is left unfinished
-        aufruf = ok(controller);
-        activity = Robolectric.buildActivity(GameActivity2.class, aufruf.intent).setup().get();
-        activity.onBackPressed();
-        zurueck(controller, aufruf.intent, activity);
+        brichAb(controller);
         controller.pause().stop().destroy();
 
         SpielErgebnisse erwartet = new SpielErgebnisse();
