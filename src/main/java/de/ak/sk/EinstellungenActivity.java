@@ -147,10 +147,10 @@ public class EinstellungenActivity extends Activity
         box_kb.setChecked(spielumgebung.getKurzesBlatt());
 
         // The position is found by text comparison. A stored value not in the array yields -1.
-        int spinnerPostion = ((ArrayAdapter<CharSequence>) beginnSpinner.getAdapter()).getPosition(spielumgebung.getSpielstartModus());
-        beginnSpinner.setSelection(spinnerPostion);
+        int spinnerPosition = ((ArrayAdapter<CharSequence>) beginnSpinner.getAdapter()).getPosition(spielumgebung.getSpielstartModus());
+        beginnSpinner.setSelection(spinnerPosition);
 
-        spinnerPostion = ((ArrayAdapter<CharSequence>) modusSpinner.getAdapter()).getPosition(spielumgebung.getModusSpiel());
-        modusSpinner.setSelection(spinnerPostion);
+        spinnerPosition = ((ArrayAdapter<CharSequence>) modusSpinner.getAdapter()).getPosition(spielumgebung.getModusSpiel());
+        modusSpinner.setSelection(spinnerPosition);
     }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.StringTokenizer;
 
 /**
- * MainAcitivy fuert TiTle View aus
+ * StartActivity fuehrt TitleView aus
  * 
  * 
  */

@@ -131,7 +131,7 @@ public class SpielablaufTest {
         controller.pause().stop().destroy();
 
         SpielErgebnisse erwartet = new SpielErgebnisse();
-        erwartet.setzteSpielBeendet(gewonnen, schneider, schwarz);
+        erwartet.setzeSpielBeendet(gewonnen, schneider, schwarz);
         erwartet.setAbgebrocheneSpiele(1);
         // leaving undoes the turn that onStart set for the next, unplayed game
         erwartet.setLetzterSpielStartPlayer(!spielerWaehlt);

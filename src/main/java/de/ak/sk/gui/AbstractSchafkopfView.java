@@ -96,7 +96,7 @@ public abstract class AbstractSchafkopfView extends View {
 		this.spiel = spiel;
 	}
 	
-	protected int getWeigthsAbschnitt(){
+	protected int getWidthAbschnitt(){
 		// Width unit; e.g. screenW 650 gives 65 for kurzes Blatt and 50 otherwise.
 		return this.spiel.isKurzesBlatt() ?  this.screenW/10 : this.screenW/13; // Kurzes spiel hat nur eine Spalte weniger
 	}

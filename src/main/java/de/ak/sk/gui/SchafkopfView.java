@@ -44,7 +44,7 @@ public class SchafkopfView extends AbstractSchafkopfView {
 		}
         
 		boolean isKurzSpiel=this.spiel.isKurzesBlatt();
-		int widthAbschnitt=this.getWeigthsAbschnitt(); 
+		int widthAbschnitt=this.getWidthAbschnitt(); 
 		// Rows here use a seventh of the height, not getHightAbschnitt: the open row sits at 1/7
 		// and the hidden row at 4/7.
 		int hightAbschnitt=screenH/7;

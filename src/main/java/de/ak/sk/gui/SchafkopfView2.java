@@ -40,7 +40,7 @@ public class SchafkopfView2 extends AbstractSchafkopfView {
 		
 	@Override
 	protected void onDraw(Canvas canvas) {
-		int widthAbschnitt=this.getWeigthsAbschnitt(); 
+		int widthAbschnitt=this.getWidthAbschnitt(); 
 		int hightAbschnitt=this.getHightAbschnitt();
         
 		// Vertical layout in height units: info text at 0.5, computer rows at 1 and 4, table at 7,
@@ -128,14 +128,14 @@ public class SchafkopfView2 extends AbstractSchafkopfView {
 
 	}
 	
-	private void drawKarte(final Canvas canvas, final Karte karte, final int width, final int higths) {
+	private void drawKarte(final Canvas canvas, final Karte karte, final int width, final int height) {
 		if(karte != null && karte.isErsterStapel() && !karte.equals(this.spiel.getPlayerSelectedKarte())
     			&& !karte.equals(this.spiel.getComputerSelectedKarte())){
 			// Cards of the first stack get a framed back 3 pixels left and below, drawn first so
 			// it lies underneath; a card on the table skips it.
-			canvas.drawBitmap(this.rueckseite_rahmen, width-3, higths+3, null);
+			canvas.drawBitmap(this.rueckseite_rahmen, width-3, height+3, null);
 		}
-    	canvas.drawBitmap(getBitMapFromKarte(karte), width, higths, null);
+    	canvas.drawBitmap(getBitMapFromKarte(karte), width, height, null);
 	}
 	
 	@Override
@@ -143,7 +143,7 @@ public class SchafkopfView2 extends AbstractSchafkopfView {
 		final int eventaction = event.getAction(); 
 		int x = (int)event.getX();
 		int y = (int)event.getY();
-		int widthAbschnitt=this.getWeigthsAbschnitt(); 
+		int widthAbschnitt=this.getWidthAbschnitt(); 
 		int hightAbschnitt=this.getHightAbschnitt();
 		    
 		switch (eventaction){ 
@@ -241,11 +241,11 @@ public class SchafkopfView2 extends AbstractSchafkopfView {
 								invalidate(); // Karte wird am Tisch angelegt 
 								// Captured now so the delayed call does nothing if the selection
 								// has changed by then.
-								final Karte karte2=this.spiel.getPlayerSelectedKarte();
+								final Karte gelegteKarte=this.spiel.getPlayerSelectedKarte();
 								Runnable runnable = new Runnable() {
 							         @Override
 							         public void run() {
-							        	playerKarteAusgewaehlt(karte2);
+							        	playerKarteAusgewaehlt(gelegteKarte);
 							         }
 							     };
 							     Handler handler = new Handler();
@@ -396,7 +396,7 @@ public class SchafkopfView2 extends AbstractSchafkopfView {
 		}
 
 		// The result is stored before the dialog so it is inside the spielergebnis handed back.
-		this.spielergebnis.setzteSpielBeendet("Spieler".equals(sieger), isSchneider, isSchwarz);
+		this.spielergebnis.setzeSpielBeendet("Spieler".equals(sieger), isSchneider, isSchwarz);
 		new AlertDialog.Builder(this.getContext())
 		.setTitle("Spiel beendet.")
 		.setMessage(sieger+" gewinnt mit "+Math.max(punkteComputer, punktePlayer)+" Punkten ("+stiche+" Stiche). "+zusatzinfo)

@@ -37,7 +37,7 @@ public class TitleView extends View {
 	private Bitmap playButtonUp;
 	private Bitmap playButtonDown;
 	private Bitmap beschreibungButton;
-	private Bitmap einstellugenButton;
+	private Bitmap einstellungenButton;
 	private Bitmap ergebnisseButton;
 
 
@@ -67,7 +67,7 @@ public class TitleView extends View {
 
 		playButtonUp = BitmapFactory.decodeResource(getResources(), R.drawable.startgame);
 		playButtonDown = BitmapFactory.decodeResource(getResources(), R.drawable.startgame2);
-		einstellugenButton = BitmapFactory.decodeResource(getResources(), R.drawable.einstellungen);
+		einstellungenButton = BitmapFactory.decodeResource(getResources(), R.drawable.einstellungen);
 		ergebnisseButton = BitmapFactory.decodeResource(getResources(), R.drawable.ergebnisse);
 		beschreibungButton = BitmapFactory.decodeResource(getResources(), R.drawable.beschreibung);
 	}
@@ -106,7 +106,7 @@ public class TitleView extends View {
 			canvas.drawBitmap(playButtonUp, (screenW - playButtonUp.getWidth()) / 2, (int) (screenH * 0.6), null);
 		}
 
-		canvas.drawBitmap(einstellugenButton, (screenW - einstellugenButton.getWidth()) / 2, (int) (screenH * 0.7), null);
+		canvas.drawBitmap(einstellungenButton, (screenW - einstellungenButton.getWidth()) / 2, (int) (screenH * 0.7), null);
 
 		canvas.drawBitmap(ergebnisseButton, (screenW - ergebnisseButton.getWidth()) / 2, (int) (screenH * 0.8), null);
 
@@ -137,8 +137,8 @@ public class TitleView extends View {
 					}
 				}
 
-				if ((X > (screenW - einstellugenButton.getWidth()) / 2) && (X < ((screenW - einstellugenButton.getWidth()) / 2) + einstellugenButton.getWidth())) {
-					if ((Y > (int) (screenH * 0.7)) && (Y < ((int) (screenH * 0.7)) + einstellugenButton.getHeight())) {
+				if ((X > (screenW - einstellungenButton.getWidth()) / 2) && (X < ((screenW - einstellungenButton.getWidth()) / 2) + einstellungenButton.getWidth())) {
+					if ((Y > (int) (screenH * 0.7)) && (Y < ((int) (screenH * 0.7)) + einstellungenButton.getHeight())) {
 						einstellungenButtonPressed = true;
 					}
 				}
@@ -178,12 +178,12 @@ public class TitleView extends View {
 					einstellungenButtonPressed = false;
 					invalidate();
 
-					Intent einstellingsIntent = new Intent(getContext(), EinstellungenActivity.class);
+					Intent einstellungsIntent = new Intent(getContext(), EinstellungenActivity.class);
 					// Request code 1 lets the host activity recognise this result. The cast needs
 					// the view to live in an Activity context, otherwise a ClassCastException is
 					// thrown.
-					einstellingsIntent.putExtra(KEY_PROPERTIES, umgebung);
-					((Activity) getContext()).startActivityForResult(einstellingsIntent, 1);
+					einstellungsIntent.putExtra(KEY_PROPERTIES, umgebung);
+					((Activity) getContext()).startActivityForResult(einstellungsIntent, 1);
 				}
 
 				if (ergebnisseButtonPressed) {

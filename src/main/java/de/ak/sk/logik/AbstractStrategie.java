@@ -184,7 +184,7 @@ public abstract class AbstractStrategie implements StrategieApi {
 		// Bei farblosem Spiel und mindestens 10 Punkten den niedrigsten Trumpf nehmen
 		if (Karte.FARBLOS.equalsIgnoreCase(spiel.getTrumpf()) && punkte >= 10) {
 
-			optKarte = ermittleKleistenTrumpf(spiel, computerkarten);
+			optKarte = ermittleKleinstenTrumpf(spiel, computerkarten);
 
 			return optKarte;
 		}
@@ -218,7 +218,7 @@ public abstract class AbstractStrategie implements StrategieApi {
 	/**
 	 * Ermittelt den Trumpf mit der niedrigsten Hoehe.
 	 */
-	protected Karte ermittleKleistenTrumpf(Spiel spiel, ArrayList<Karte> computerkarten) {
+	protected Karte ermittleKleinstenTrumpf(Spiel spiel, ArrayList<Karte> computerkarten) {
 
 		Karte optKarte = null;
 

@@ -101,7 +101,7 @@ public class AnfaengerStrategie extends AbstractStrategie {
 					// This is counted as winning without a level check, since the led card was not
 					// trump.
 					if (antwortkarte == null) {
-						antwortkarte = ermittleKleistenTrumpf(spiel, computerkarten);
+						antwortkarte = ermittleKleinstenTrumpf(spiel, computerkarten);
 						computerIstDrann = true;
 					} 
 				} else {
@@ -132,7 +132,7 @@ public class AnfaengerStrategie extends AbstractStrategie {
 		ArrayList<Karte> playerkarten = new ArrayList<Karte>();
 		
 		int anzahlTrumpfPlayer = 0;
-		int anzahlTrumphComputer = 0;
+		int anzahlTrumpfComputer = 0;
 		int hoechsterTrumpfPlayer = 0;
 		int hoechsterTrumpfComputer = 0;
 		
@@ -152,7 +152,7 @@ public class AnfaengerStrategie extends AbstractStrategie {
 				
 				// Trumpf checken
 				if (cardI.isTrumpf()) {
-					anzahlTrumphComputer++;
+					anzahlTrumpfComputer++;
 					hoechsterTrumpfComputer = Math.max(hoechsterTrumpfComputer, cardI.getLevelHoehe());
 				}
 				computerkarten.add(cardI);
@@ -191,13 +191,13 @@ public class AnfaengerStrategie extends AbstractStrategie {
 			
 			// Lead trump when only trumps are left, or when both sides hold trumps and the
 			// computer has at least as many or the highest one.
-			if ((anzahlTrumphComputer == computerkarten.size())
+			if ((anzahlTrumpfComputer == computerkarten.size())
 					||
 				(
-					(anzahlTrumphComputer > 0 && anzahlTrumpfPlayer > 0)
+					(anzahlTrumpfComputer > 0 && anzahlTrumpfPlayer > 0)
 					&&
 					( 
-						(anzahlTrumpfPlayer <= anzahlTrumphComputer)
+						(anzahlTrumpfPlayer <= anzahlTrumpfComputer)
 						||
 						(hoechsterTrumpfComputer > hoechsterTrumpfPlayer)
 					)
@@ -242,7 +242,7 @@ public class AnfaengerStrategie extends AbstractStrategie {
 					} else {
 						// With an equal or lower top trump, trump is led only when nothing else is
 						// left. The cheapest trump is chosen, and on equal points the lower level.
-						if (anzahlTrumphComputer == computerkarten.size()) {
+						if (anzahlTrumpfComputer == computerkarten.size()) {
 							for (int i = 0; i < computerkarten.size(); i++) {
 								// den Trumpf mit den wenigsten Punkten suchen
 								if (computerkarten.get(i).isTrumpf()) {
@@ -507,7 +507,7 @@ public class AnfaengerStrategie extends AbstractStrategie {
 		}
 		
 		// kein Punktetrumpf mit 10 oder mehr, also den kleinsten Trumpf nehmen
-		return ermittleKleistenTrumpf(spiel, computerkarten);
+		return ermittleKleinstenTrumpf(spiel, computerkarten);
 		
 	}
 

@@ -26,8 +26,8 @@ public class AusspielEinschaetzung implements Comparable {
 		return gibtZehn;
 	}
 
-	public void setGibtZehn(boolean schuetztZehn) {
-		this.gibtZehn = schuetztZehn;
+	public void setGibtZehn(boolean gibtZehn) {
+		this.gibtZehn = gibtZehn;
 	}
 
 	public boolean isGibtAs() {

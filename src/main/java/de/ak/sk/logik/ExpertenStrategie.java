@@ -93,7 +93,7 @@ public class ExpertenStrategie extends AbstractStrategie {
 
                 /* kleistentrumpf */
                 if (ermittelteKarte == null) {
-                    ermittelteKarte = ermittleKleistenTrumpf(spiel, computerkarten);
+                    ermittelteKarte = ermittleKleinstenTrumpf(spiel, computerkarten);
                     // This is set without comparing levels, because the lead is a non-trump the
                     // computer could not follow.
                     computerIstDrann = true;
@@ -129,7 +129,7 @@ public class ExpertenStrategie extends AbstractStrategie {
         ArrayList<Karte> playerskarten = new ArrayList<Karte>();
         Karte ermittelteKarte = null;
         int anzahlTrumpfPlayer = 0;
-        int anzahlTrumphComputer = 0;
+        int anzahlTrumpfComputer = 0;
         int hoechsterTrumpfPlayer = 0;
         int hoechsterTrumpfComputer = 0;
 
@@ -138,7 +138,7 @@ public class ExpertenStrategie extends AbstractStrategie {
             Karte karte = spiel.getComputerKarte(i);
             if (karte != null) {
                 if (karte.isTrumpf()) {
-                    anzahlTrumphComputer++;
+                    anzahlTrumpfComputer++;
                     hoechsterTrumpfComputer = Math.max(hoechsterTrumpfComputer, karte.getLevelHoehe());
                 }
                 computerkarten.add(karte);
@@ -190,9 +190,9 @@ public class ExpertenStrategie extends AbstractStrategie {
             // Trumps are forced when the computer holds only trumps. They are also forced when
             // both sides hold trumps and the computer has at least as many or the higher top
             // trump.
-            if (anzahlTrumphComputer == computerkarten.size()
-                    || (anzahlTrumphComputer > 0 && anzahlTrumpfPlayer > 0
-                    && (anzahlTrumpfPlayer <= anzahlTrumphComputer || hoechsterTrumpfComputer > hoechsterTrumpfPlayer))) {
+            if (anzahlTrumpfComputer == computerkarten.size()
+                    || (anzahlTrumpfComputer > 0 && anzahlTrumpfPlayer > 0
+                    && (anzahlTrumpfPlayer <= anzahlTrumpfComputer || hoechsterTrumpfComputer > hoechsterTrumpfPlayer))) {
                 /* keine zehn und buben bzw. keine überstechbare zehn als Player */
                 if (hoechsterTrumpfPlayer < 10) {
                     for (int i = 0; i < computerkarten.size(); i++) {
@@ -224,7 +224,7 @@ public class ExpertenStrategie extends AbstractStrategie {
                                 }
                             }
                         }
-                    } else if (anzahlTrumphComputer == computerkarten.size()) {
+                    } else if (anzahlTrumpfComputer == computerkarten.size()) {
                         ermittelteKarte = ermittleTrumpfAlternative(computerkarten);
                     }
                 }
@@ -424,7 +424,7 @@ public class ExpertenStrategie extends AbstractStrategie {
 
                     /* Schlagen oder Nuller ? */
                 if (trumpfliste.size() >= spielerTruempfe.size()) {
-                    if (nuller.getPunkte() >= 4) /* physchologische Schmerzgrenze */ {
+                    if (nuller.getPunkte() >= 4) /* psychologische Schmerzgrenze */ {
                         return nuller;
                     } else {
                         nuller = getKleinstenSchlaeger(trumpfliste);
@@ -745,11 +745,11 @@ public class ExpertenStrategie extends AbstractStrategie {
             }
             Collections.sort(wegwerfListe);
             /* erste Schlüsselkarte: 0 Punkt Karte -> keine 11er/10er ausspielen*/
-            Karte karte = gibtGuteWegwerfKarte(wegwerfListe, 0);
+            Karte karte = gibGuteWegwerfKarte(wegwerfListe, 0);
             if (karte == null) {
-                karte = gibtGuteWegwerfKarte(wegwerfListe, 3);
+                karte = gibGuteWegwerfKarte(wegwerfListe, 3);
                 if (karte == null) {
-                    karte = gibtGuteWegwerfKarte(wegwerfListe, 4);
+                    karte = gibGuteWegwerfKarte(wegwerfListe, 4);
                     if (karte == null) {
                         for (int i = 0; i < wegwerfListe.size(); i++) {
                             if (karte == null && !wegwerfListe.get(i).isSchlaegtSpielerKarte()) {
@@ -843,7 +843,7 @@ public class ExpertenStrategie extends AbstractStrategie {
      * Tiers work as in gibGuteAusspielKarte: only a higher tier replaces the pick, and the first
      * card within a tier stays.
      */
-    private Karte gibtGuteWegwerfKarte(ArrayList<WegwerfEinschaetzung> wegwerfListe, int punkte) {
+    private Karte gibGuteWegwerfKarte(ArrayList<WegwerfEinschaetzung> wegwerfListe, int punkte) {
         Karte besteKarte = null;
         int level = 0;
         for (int i = 0; i < wegwerfListe.size(); i++) {
@@ -963,7 +963,7 @@ public class ExpertenStrategie extends AbstractStrategie {
 
         // farblos: Karten ab 10 Punkten mit dem kleinsten Trumpf stechen
         if (Karte.FARBLOS.equalsIgnoreCase(spiel.getTrumpf()) && punkte >= 10) {
-            Karte zehn = ermittleKleistenTrumpf(spiel, computerkarten);
+            Karte zehn = ermittleKleinstenTrumpf(spiel, computerkarten);
             return zehn;
         }
 

@@ -89,7 +89,7 @@ public class FortgeschrittenenStrategie extends AbstractStrategie {
 			ermittelteKarte = stecheWennSinnvoll(spiel, computerkarten, karte.getPunkte() );
 			
 			// Null means stechen is not worthwhile. A Spatz is then given only if it is worth at
-			// most 4 points (König or less). Otherwise the kleisten trump below is used.
+			// most 4 points (König or less). Otherwise the smallest trump below is used.
 			if(ermittelteKarte==null){
 				
 				ermittelteKarte = ermittleBestenSpatzen(spiel, computerkarten);
@@ -105,7 +105,7 @@ public class FortgeschrittenenStrategie extends AbstractStrategie {
 			}
 			
 			if(ermittelteKarte==null) {
-				ermittelteKarte = ermittleKleistenTrumpf(spiel, computerkarten);
+				ermittelteKarte = ermittleKleinstenTrumpf(spiel, computerkarten);
 				computerIstDrann=true;
 			}
 			
@@ -144,7 +144,7 @@ public class FortgeschrittenenStrategie extends AbstractStrategie {
 		// wie viel Trumpf habe ich, wie viel der player ?		
 		
 		int anzahlTrumpfPlayer=0;
-		int anzahlTrumphComputer=0;
+		int anzahlTrumpfComputer=0;
 
 		// 0 also results when the only trump held is a 7, since a 7 has level 0.
 		int hoechsterTrumpfPlayer=0;
@@ -162,7 +162,7 @@ public class FortgeschrittenenStrategie extends AbstractStrategie {
 			aktuelleKarte = spiel.getComputerKarte(i); 
 			if(aktuelleKarte!=null) {		
 				if(aktuelleKarte.isTrumpf()){
-					anzahlTrumphComputer++;
+					anzahlTrumpfComputer++;
 					hoechsterTrumpfComputer = Math.max(hoechsterTrumpfComputer, aktuelleKarte.getLevelHoehe());
 				}
 				computerkarten.add(aktuelleKarte);
@@ -212,9 +212,9 @@ public class FortgeschrittenenStrategie extends AbstractStrategie {
 		// at least as many trumps or the highest one.
 		if(ermittelteKarte==null){
 			// kann ich den Player ungefähr sicher  überstechen ?
-			if(anzahlTrumphComputer==computerkarten.size() || 
-					(	anzahlTrumphComputer>0 && anzahlTrumpfPlayer>0 && 
-						(anzahlTrumpfPlayer <= anzahlTrumphComputer || hoechsterTrumpfComputer > hoechsterTrumpfPlayer)
+			if(anzahlTrumpfComputer==computerkarten.size() || 
+					(	anzahlTrumpfComputer>0 && anzahlTrumpfPlayer>0 && 
+						(anzahlTrumpfPlayer <= anzahlTrumpfComputer || hoechsterTrumpfComputer > hoechsterTrumpfPlayer)
 					)){
 				
 				// klar, er hat weniger trumpf, als ich, oder der höchste ist bei mir !
@@ -261,7 +261,7 @@ public class FortgeschrittenenStrategie extends AbstractStrategie {
 					} else { 
 						// The player's top trump is at least as high. A cheap trump is led only
 						// from an all-trump hand; otherwise the choice falls through.
-						if(anzahlTrumphComputer==computerkarten.size()){
+						if(anzahlTrumpfComputer==computerkarten.size()){
 							// nur noch Trumpf auf der Hand: den günstigsten Trumpf ermitteln
 							ermittelteKarte = ermittleTrumpfAlternative(computerkarten);
 						}

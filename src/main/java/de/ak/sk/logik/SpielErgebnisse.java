@@ -145,7 +145,7 @@ public class SpielErgebnisse implements Serializable {
 	 * spieleGesamt counts every call, and abgebrocheneSpiele is never touched here. Schneider is
 	 * checked first, so a call with schneider and schwarz both true counts only as Schneider.
 	 */
-	public void setzteSpielBeendet( boolean spielerSiegt, boolean schneider, boolean schwarz) 
+	public void setzeSpielBeendet( boolean spielerSiegt, boolean schneider, boolean schwarz) 
 	  {
 		spieleGesamt++;
 		
@@ -165,6 +165,6 @@ public class SpielErgebnisse implements Serializable {
 			else if (schwarz)
 				niederlagenSchwarz++;
 		  }
-	} // setzteSpielBeendet
+	} // setzeSpielBeendet
 	
 }

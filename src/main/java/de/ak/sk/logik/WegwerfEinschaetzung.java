@@ -27,16 +27,16 @@ public class WegwerfEinschaetzung implements Comparable {
         return gibtZehn;
     }
 
-    public void setGibtZehn(boolean schuetztZehn) {
-        this.gibtZehn = schuetztZehn;
+    public void setGibtZehn(boolean gibtZehn) {
+        this.gibtZehn = gibtZehn;
     }
 
     public boolean isGibtAs() {
         return gibtAs;
     }
 
-    public void setGibtAs(boolean schuetztAs) {
-        this.gibtAs = schuetztAs;
+    public void setGibtAs(boolean gibtAs) {
+        this.gibtAs = gibtAs;
     }
 
     public int getAnzahlGleicheFarbe() {

@@ -36,11 +36,11 @@ public class UmgebungUndErgebnisseTest {
     @Test
     public void ergebnisseZaehlenUndWerdenWiederGelesen() {
         SpielErgebnisse ergebnisse = new SpielErgebnisse();
-        ergebnisse.setzteSpielBeendet(true, true, false);
-        ergebnisse.setzteSpielBeendet(true, false, true);
-        ergebnisse.setzteSpielBeendet(true, false, false);
-        ergebnisse.setzteSpielBeendet(false, false, true);
-        ergebnisse.setzteSpielBeendet(false, true, false);
+        ergebnisse.setzeSpielBeendet(true, true, false);
+        ergebnisse.setzeSpielBeendet(true, false, true);
+        ergebnisse.setzeSpielBeendet(true, false, false);
+        ergebnisse.setzeSpielBeendet(false, false, true);
+        ergebnisse.setzeSpielBeendet(false, true, false);
         ergebnisse.setAbgebrocheneSpiele(3);
         ergebnisse.setLetzterSpielStartPlayer(true);
         assertEquals(5, ergebnisse.getSpieleGesamt());
