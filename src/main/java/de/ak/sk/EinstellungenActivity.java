@@ -134,7 +134,8 @@ public class EinstellungenActivity extends Activity
         spielumgebung.setKurzesBlatt(box_kb.isChecked());
 
         // The selected item text is stored as is. GameActivity compares the start mode with
-        // literals such as "immer Computer", so the array entries must match them exactly.
+        // SpieleUmgebung's constants such as IMMER_COMPUTER, so the array entries must match them
+        // exactly.
         spielumgebung.setModusSpiel((String) modusSpinner.getSelectedItem());
         spielumgebung.setSpielstartModus((String) beginnSpinner.getSelectedItem());
     }

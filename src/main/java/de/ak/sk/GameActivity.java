@@ -198,10 +198,10 @@ public class GameActivity extends SchafkopfActivity
         {
             spielErgebnisse.setAbgebrocheneSpiele(spielErgebnisse.getAbgebrocheneSpiele() + 1);
         }
-        // With "abwechselnd" the computer chooses when the player chose last. The literals must
+        // With "abwechselnd" the computer chooses when the player chose last. The constants must
         // match the entries of R.array.spielbeginn.
-        if ("immer Computer".equals(spielumgebung.getSpielstartModus())
-                || ("abwechselnd".equals(spielumgebung.getSpielstartModus()) && spielErgebnisse
+        if (SpieleUmgebung.IMMER_COMPUTER.equals(spielumgebung.getSpielstartModus())
+                || (SpieleUmgebung.ABWECHSELND.equals(spielumgebung.getSpielstartModus()) && spielErgebnisse
                         .getLetzterSpielStartPlayer()))
         {
             // Computer waehlt Spiel

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.view.MotionEvent;
 
+import de.ak.sk.GameActivity;
 import de.ak.sk.logik.Karte;
 import de.ak.sk.logik.Spiel;
 import de.ak.sk.logik.SpielErgebnisse;
@@ -406,8 +407,8 @@ public class SchafkopfView2 extends AbstractSchafkopfView {
 	        	   // Ergebnis wird an die aufrufende Activity zurückgegeben
    				 	Intent resultData = new Intent();
 	  				// The context must be an Activity; the result travels under the key
-	  				// RETURN_ERGEBNIS.
-	  				resultData.putExtra("RETURN_ERGEBNIS", spielergebnis);
+	  				// RETURN_KEY_ERG.
+	  				resultData.putExtra(GameActivity.RETURN_KEY_ERG, spielergebnis);
 				   	((Activity) SchafkopfView2.this.getContext()).setResult(Activity.RESULT_OK, resultData);
 				   	((Activity) SchafkopfView2.this.getContext()).finish();
 	           }

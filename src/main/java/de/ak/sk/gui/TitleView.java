@@ -14,6 +14,7 @@ import de.ak.sk.EinstellungenActivity;
 import de.ak.sk.ErgebnisseActivity;
 import de.ak.sk.GameActivity;
 import de.ak.sk.R;
+import de.ak.sk.StartActivity;
 import de.ak.sk.logik.SpieleUmgebung;
 import de.ak.sk.tools.FileUtils;
 import de.ak.sk.tools.PDFTools;
@@ -179,11 +180,11 @@ public class TitleView extends View {
 					invalidate();
 
 					Intent einstellungsIntent = new Intent(getContext(), EinstellungenActivity.class);
-					// Request code 1 lets the host activity recognise this result. The cast needs
-					// the view to live in an Activity context, otherwise a ClassCastException is
-					// thrown.
+					// StartActivity.REQUEST_ID lets the host activity recognise this result. The cast
+					// needs the view to live in an Activity context, otherwise a ClassCastException
+					// is thrown.
 					einstellungsIntent.putExtra(KEY_PROPERTIES, umgebung);
-					((Activity) getContext()).startActivityForResult(einstellungsIntent, 1);
+					((Activity) getContext()).startActivityForResult(einstellungsIntent, StartActivity.REQUEST_ID);
 				}
 
 				if (ergebnisseButtonPressed) {

@@ -284,8 +284,8 @@ public abstract class AbstractStrategie implements StrategieApi {
 		int anzahlSchellen = 0;
 		int anzahlAsse = 0;
 
-		String spielart = "Solo";
-		String farbenart = "Herz";
+		String spielart = Spiel.SPIELART_SOLO;
+		String farbenart = Karte.HERZ;
 
 		int anzahlKarten;
 
@@ -322,8 +322,8 @@ public abstract class AbstractStrategie implements StrategieApi {
 		if (anzahlOber == 0 && !farbwenzerlaubt 
 			&& anzahlUnter > 0 && anzahlAsse > 0) {
 
-			spielart = "Wenz";
-			farbenart = "Farblos";
+			spielart = Spiel.SPIELART_WENZ;
+			farbenart = Karte.FARBLOS;
 		}
 		
 		if (anzahlOber == 1 
@@ -340,8 +340,8 @@ public abstract class AbstractStrategie implements StrategieApi {
 
 				for (int i = 0; i < 4; i++) {
 					if (Karte.ART_AS.equals(spiel.getComputerSet1()[i].getFigur()) && spiel.getComputerSet1()[i].getFarbe().equals(oberfarbe)) {
-						spielart = "Wenz";
-						farbenart = "Farblos";
+						spielart = Spiel.SPIELART_WENZ;
+						farbenart = Karte.FARBLOS;
 					}
 
 				}
@@ -351,16 +351,16 @@ public abstract class AbstractStrategie implements StrategieApi {
 		// With farbwenzerlaubt and no Ober the game is always Wenz. The suit falls to the block
 		// below unless the Farblos rule applies.
 		if (anzahlOber == 0 && farbwenzerlaubt) {
-			spielart = "Wenz";
+			spielart = Spiel.SPIELART_WENZ;
 
 			// Farblos nur mit mindestens einem Unter und entweder mehr als
 			// einem As oder ausschliesslich Untern
 			if (anzahlUnter > 0 && (anzahlAsse > 1 || anzahlKarten == anzahlUnter)) {
-				farbenart = "Farblos";
+				farbenart = Karte.FARBLOS;
 			}
 		}
 
-		if (!"Farblos".equals(farbenart)) {
+		if (!Karte.FARBLOS.equals(farbenart)) {
 
 			int max = Math.max(anzahlSchellen, anzahlGruen);
 			int max1 = Math.max(anzahlHerz, anzahlEichel);
@@ -379,7 +379,7 @@ public abstract class AbstractStrategie implements StrategieApi {
 					if (Karte.ART_AS.equals(spiel.getComputerSet1()[i].getFigur()) 
 						|| Karte.ART_UNTER.equals(spiel.getComputerSet1()[i].getFigur())
 						|| (Karte.ART_OBER.equals(spiel.getComputerSet1()[i].getFigur()) 
-							&& "Solo".equals(spielart))) {
+							&& Spiel.SPIELART_SOLO.equals(spielart))) {
 
 						if (Karte.ART_AS.equals(spiel.getComputerSet1()[i].getFigur())) {
 							asfarbe = spiel.getComputerSet1()[i].getFarbe();

@@ -303,8 +303,8 @@ public class AnfaengerStrategie extends AbstractStrategie {
 		int anzahlSchellen = 0;
 		int anzahlAsse = 0;
 		
-		String spielart = "Solo";
-		String farbenart = "Herz";
+		String spielart = Spiel.SPIELART_SOLO;
+		String farbenart = Karte.HERZ;
 		
 		// Only the first 3 (short deck) or 4 cards of getComputerSet1 are judged, so the array
 		// must hold that many non-null cards.
@@ -342,14 +342,14 @@ public class AnfaengerStrategie extends AbstractStrategie {
 		// wenzer prüfen
 		if (!farbwenzerlaubt) {
 			if ((anzahlUnter > 0) && (anzahlAsse > 0)) {
-				spielart = "Wenz";
-				farbenart = "Farblos";
+				spielart = Spiel.SPIELART_WENZ;
+				farbenart = Karte.FARBLOS;
 			}
 		}
 		// With farbwenz allowed, no Ober means Wenz. It is colourless only with an Unter and more
 		// than one As, or with all Unter. Otherwise a colour is chosen below.
 		if ((anzahlOber == 0) && (farbwenzerlaubt)) {
-			spielart = "Wenz";
+			spielart = Spiel.SPIELART_WENZ;
 			
 			// farblosen Wenz prüfen
 			if (anzahlUnter > 0) {
@@ -357,13 +357,13 @@ public class AnfaengerStrategie extends AbstractStrategie {
 					||
 					// wenn alle Karten Unter sind ...
 						(anzahlKarten == anzahlUnter)) {
-					farbenart = "Farblos";
+					farbenart = Karte.FARBLOS;
 				}
 			}
 		}
 		
 		// farben
-		if (!"Farblos".equals(farbenart)) {
+		if (!Karte.FARBLOS.equals(farbenart)) {
 			int max = Math.max(anzahlSchellen, anzahlGruen);
 			int max1 = Math.max(anzahlHerz, anzahlEichel);
 			max = Math.max(max, max1);
