@@ -176,7 +176,7 @@ public class GameActivity extends SchafkopfActivity
 
                     // Only a result from this game sets the flag again.
                     rueckmeldungseingang = false;
-                    ((Activity) activity).startActivityForResult(gameIntent, REQUEST_ID);
+                    activity.startActivityForResult(gameIntent, REQUEST_ID);
                 }
             }
         });
@@ -238,7 +238,7 @@ public class GameActivity extends SchafkopfActivity
         spielErgebnisse.setLetzterSpielStartPlayer(!spielErgebnisse.getLetzterSpielStartPlayer());
         schreibeSpielergebnisse(spielErgebnisse);
         super.onDestroy();
-    };
+    }
 
     /*
      * (non-Javadoc)

@@ -70,8 +70,7 @@ public abstract class AbstractSchafkopfView extends View {
 		// gives 100x160 pixels.
 		int w=this.screenW/6;
 		int h=(int)(w*1.6);
-		Bitmap scaledBitmap=Bitmap.createScaledBitmap(tempBitmap, w, h, false);
-		return scaledBitmap;
+		return Bitmap.createScaledBitmap(tempBitmap, w, h, false);
 	}
 	
 	@Override

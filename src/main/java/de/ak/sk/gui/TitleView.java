@@ -223,9 +223,7 @@ public class TitleView extends View {
 	    // 1080 wide view gives a 1080 x 756 title image.
 	    int karteH = (int)(screenW * 0.7);
 	    
-	    Bitmap bm = Bitmap.createScaledBitmap(original, screenW, karteH, false);
-	    
-	    return bm;
+	    return Bitmap.createScaledBitmap(original, screenW, karteH, false);
 
 	}
 

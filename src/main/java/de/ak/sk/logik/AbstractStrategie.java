@@ -164,8 +164,7 @@ public abstract class AbstractStrategie implements StrategieApi {
 		for (int i = 0; i < computerkarten.size(); i++) {
 			if (computerkarten.get(i).isTrumpf()) {
 				if (computerkarten.get(i).getPunkte() == 11) {
-					optKarte = computerkarten.get(i);
-					return optKarte;
+					return computerkarten.get(i);
 				}
 			} else {
 				if (computerkarten.get(i).getPunkte() < 10) {
@@ -176,17 +175,14 @@ public abstract class AbstractStrategie implements StrategieApi {
 
 		for (int i = 0; i < computerkarten.size(); i++) {
 			if (computerkarten.get(i).isTrumpf() && computerkarten.get(i).getPunkte() == 10) {
-				optKarte = computerkarten.get(i);
-				return optKarte;
+				return computerkarten.get(i);
 			}
 		}
 
 		// Bei farblosem Spiel und mindestens 10 Punkten den niedrigsten Trumpf nehmen
 		if (Karte.FARBLOS.equalsIgnoreCase(spiel.getTrumpf()) && punkte >= 10) {
 
-			optKarte = ermittleKleinstenTrumpf(spiel, computerkarten);
-
-			return optKarte;
+			return ermittleKleinstenTrumpf(spiel, computerkarten);
 		}
 
 		// Nur wenn man kleine Farbe hat, dann mit dem Trumpf mit den meisten

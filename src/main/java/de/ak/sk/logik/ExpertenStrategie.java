@@ -432,8 +432,7 @@ public class ExpertenStrategie extends AbstractStrategie {
                             return nuller;
                         } else { /* beim Unter prüfen, ob ein Ober möglich ist */
                             if (nuller.getPunkte() == 2) {
-                                nuller = istAuchOberMoeglich(nuller, trumpfliste, verbraucht, spielerTruempfe);
-                                return nuller;
+                                return istAuchOberMoeglich(nuller, trumpfliste, verbraucht, spielerTruempfe);
                             }
                         }
                     }
@@ -449,8 +448,7 @@ public class ExpertenStrategie extends AbstractStrategie {
                     if (nuller.getPunkte() >= 2) {
                         Karte alternativerNuller = getNuller(trumpfliste);
                         if (alternativerNuller != null) {
-                            nuller = alternativerNuller;
-                            return nuller;
+                            return alternativerNuller;
                         }
 
                         // beim Unter prüfen, ob ein Ober möglich ist
@@ -473,22 +471,18 @@ public class ExpertenStrategie extends AbstractStrategie {
                     // Ober bzw. Koenig der Trumpffarbe opfern
                     if (!spiel.isSolo()
                             && istKarteInEinschaetzungsListe(trumpfliste, Karte.ART_OBER, spiel.getTrumpf())) {
-                        nuller = getKarteVonEinschaetzungsListe(trumpfliste, Karte.ART_OBER, spiel.getTrumpf());
-                        return nuller;
+                        return getKarteVonEinschaetzungsListe(trumpfliste, Karte.ART_OBER, spiel.getTrumpf());
                     } else if (istKarteInEinschaetzungsListe(trumpfliste, Karte.ART_KOENIG, spiel.getTrumpf())) {
-                        nuller = getKarteVonEinschaetzungsListe(trumpfliste, Karte.ART_KOENIG, spiel.getTrumpf());
-                        return nuller;
+                        return getKarteVonEinschaetzungsListe(trumpfliste, Karte.ART_KOENIG, spiel.getTrumpf());
                     } else {
-                        nuller = getKleinstenNichtSchlaeger(trumpfliste);
-                        return nuller;
+                        return getKleinstenNichtSchlaeger(trumpfliste);
                     }
 
                 }
             }
         } else {
             // With a single trump it is played whether it beats or not.
-            nuller = trumpfliste.get(0).getKarte(); //erste = letzte
-            return nuller;
+            return trumpfliste.get(0).getKarte(); //erste = letzte
         }
     }
 
@@ -496,32 +490,26 @@ public class ExpertenStrategie extends AbstractStrategie {
      * Liefert, ob eine Karte mit bestimmter Art und Farbe in der Kartenliste enthalten ist.
      */
     private boolean istKarteInListe(ArrayList<Karte> liste, String art, String farbe) {
-        boolean gefunden;
         for (Karte karte : liste) {
             if (karte.getFigur().equals(art) && karte.getFarbe().equals(farbe)) {
-                gefunden = true;
-                return gefunden;
+                return true;
             }
         }
-        gefunden = false;
-        return gefunden;
+        return false;
     }
 
     /**
      * Liefert, ob eine Karte mit bestimmter Art und Farbe in der Einschätzungsliste enthalten ist.
      */
     private boolean istKarteInEinschaetzungsListe(ArrayList<KartenEinschaetzung> liste, String art, String farbe) {
-        boolean gefunden;
         Karte karte;
         for (KartenEinschaetzung einschaetzung : liste) {
             karte = einschaetzung.getKarte();
             if (karte.getFigur().equals(art) && karte.getFarbe().equals(farbe)) {
-                gefunden = true;
-                return gefunden;
+                return true;
             }
         }
-        gefunden = false;
-        return gefunden;
+        return false;
     }
 
     /**
@@ -535,8 +523,7 @@ public class ExpertenStrategie extends AbstractStrategie {
                 return karte;
             }
         }
-        karte = null;
-        return karte;
+        return null;
     }
 
     /**
@@ -563,8 +550,7 @@ public class ExpertenStrategie extends AbstractStrategie {
                 neueFarbe = Karte.SCHELLEN;
                 do {
                     if (istKarteInEinschaetzungsListe(eigeneTruempfe, Karte.ART_OBER, neueFarbe)) {
-                        unter = getKarteVonEinschaetzungsListe(eigeneTruempfe, Karte.ART_OBER, neueFarbe);
-                        return unter;
+                        return getKarteVonEinschaetzungsListe(eigeneTruempfe, Karte.ART_OBER, neueFarbe);
                     }
 
                     /* Ober noch im Spiel, dann beim Unter bleiben */
@@ -620,8 +606,7 @@ public class ExpertenStrategie extends AbstractStrategie {
                 return karte;
             }
         }
-        karte = null;
-        return karte;
+        return null;
     }
 
     /**
@@ -635,8 +620,7 @@ public class ExpertenStrategie extends AbstractStrategie {
                 return karte;
             }
         }
-        karte = null;
-        return karte;
+        return null;
     }
 
     /**
@@ -963,8 +947,7 @@ public class ExpertenStrategie extends AbstractStrategie {
 
         // farblos: Karten ab 10 Punkten mit dem kleinsten Trumpf stechen
         if (Karte.FARBLOS.equalsIgnoreCase(spiel.getTrumpf()) && punkte >= 10) {
-            Karte zehn = ermittleKleinstenTrumpf(spiel, computerkarten);
-            return zehn;
+            return ermittleKleinstenTrumpf(spiel, computerkarten);
         }
 
         // ab 3 Punkten stechen, wenn keine kleine Farbkarte da ist, sonst erst ab 10 Punkten

@@ -159,7 +159,7 @@ public class Karte implements Serializable, Comparable {
 			if(FARBLOS.equals(farbentext)){
 				this.setTrumpf(false);
 			}
-			if(this.farbe.equals((farbentext))){
+			if(this.farbe.equals(farbentext)){
 				this.setTrumpf(true); // kann rausspringen
 			}
 			if(ART_OBER.equals(figur)){ //wenn ober, dann trumpf als solo, sonst nur für die Ermittlung der Karte, die den Stich bekommt

@@ -66,8 +66,7 @@ public class KartenEinschaetzung implements Comparable {
 			} else {
 				if (this.getPunktedifferenz() == wert) {
 					if (kannschlagen && !andereEinschaetzung.isKannschlagen()) {
-						i = 1;
-						return i;
+						return 1;
 					} else if(!kannschlagen && andereEinschaetzung.isKannschlagen()) {
 						return -1;				
 					}

@@ -497,7 +497,6 @@ public Karte[] getComputerSet1()
      // Returns null when the move is allowed. Only the cards currently on top of each position
      // count, via getPlayerKarte. A back card under an unused front card cannot force following
      // suit.
-     String s = null;
      Karte computerkarte = getComputerSelectedKarte();
      Karte playerkarte = getPlayerSelectedKarte();
     
@@ -537,7 +536,7 @@ public Karte[] getComputerSet1()
      
      
      
-     return s;
+     return null;
    } // End of isPlayerZugGueltig
 
 

@@ -137,7 +137,7 @@ public class SpielErgebnisse implements Serializable {
 		else	if ("abgebrocheneSpiele".equals(key))
 			setAbgebrocheneSpiele(Integer.valueOf(value));
 		else if ("letzterSpielstartPlayer".equals(key))
-			setLetzterSpielStartPlayer("true".equalsIgnoreCase(value)?true:false);
+			setLetzterSpielStartPlayer("true".equalsIgnoreCase(value));
 	  } // setKeyValuePaar
 
 	

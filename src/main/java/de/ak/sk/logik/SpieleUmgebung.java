@@ -153,12 +153,12 @@ public class SpieleUmgebung implements Serializable {
 		else if ("spielstartModus".equals(key))
 			setSpielstartModus(value);
 		else if ("spielstandAnzeige".equals(key))
-			setSpielstandAnzeige("true".equalsIgnoreCase(value)?true:false);
+			setSpielstandAnzeige("true".equalsIgnoreCase(value));
 		else if ("sekundenSpielverzoegerung".equals(key))
 			setSekundenSpielverzoegerung(Integer.valueOf(value));
 		else if ("farbwenzErlaubt".equals(key))
-			setFarbwenzErlaubt("true".equalsIgnoreCase(value)?true:false);
+			setFarbwenzErlaubt("true".equalsIgnoreCase(value));
 		else	if ("kurzesBlatt".equals(key))
-			setKurzesBlatt("true".equalsIgnoreCase(value)?true:false);
+			setKurzesBlatt("true".equalsIgnoreCase(value));
 	  } // setKeyValuePaar	
 }
