@@ -12,7 +12,7 @@ import de.ak.sk.logik.SpielErgebnisse;
 import de.ak.sk.logik.SpieleUmgebung;
 
 /**
- * GameActivity stellt die Engine des Spiels dar.
+ * GameActivity2 stellt die Engine des Spiels dar.
  * 
  * 
  */

@@ -555,19 +555,19 @@ public void setGespielteKarten(int gespielteKarten) {
  */
 public boolean isSpielbeendet() 
   {
-	boolean z = true;
+	boolean beendet = true;
 	
 	if (this.isKurzesBlatt() )
 	 {
 	   if (getGespielteKarten() != 24)
-	     z = false;
+	     beendet = false;
 		}
 		else {
 			if (getGespielteKarten() != 32)
-			  z = false;
+			  beendet = false;
 	   }
 	
-	return z;
+	return beendet;
  }
 
 
