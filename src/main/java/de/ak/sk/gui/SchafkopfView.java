@@ -73,13 +73,13 @@ public class SchafkopfView extends AbstractSchafkopfView {
         }
         	
        	// Zweite Reihe, verdeckte Karten:
-		int reihe3=4;
+		int reihe2=4;
 		// The second row is always drawn as backs and does not read any cards from the game.
-		canvas.drawBitmap(this.rueckseite, widthAbschnitt, reihe3*hightAbschnitt, null);        	
-    	canvas.drawBitmap(this.rueckseite, widthAbschnitt*4, reihe3*hightAbschnitt, null);
-    	canvas.drawBitmap(this.rueckseite, widthAbschnitt*7, reihe3*hightAbschnitt, null);
+		canvas.drawBitmap(this.rueckseite, widthAbschnitt, reihe2*hightAbschnitt, null);        	
+    	canvas.drawBitmap(this.rueckseite, widthAbschnitt*4, reihe2*hightAbschnitt, null);
+    	canvas.drawBitmap(this.rueckseite, widthAbschnitt*7, reihe2*hightAbschnitt, null);
     	if(!isKurzSpiel){
-    		canvas.drawBitmap(this.rueckseite, widthAbschnitt*10, reihe3*hightAbschnitt, null);
+    		canvas.drawBitmap(this.rueckseite, widthAbschnitt*10, reihe2*hightAbschnitt, null);
     	}				
 
 	}
